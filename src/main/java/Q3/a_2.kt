@@ -1,0 +1,6 @@
+package Q3
+
+/**
+ * Location callback bound to the location client [owner].
+ */
+class a_2(@JvmField val owner: Any?)
