@@ -3,6 +3,7 @@
 package K3
 
 import android.content.Context
+import android.os.Build
 import android.util.Base64
 import java.security.Key
 import java.security.KeyPair
@@ -22,14 +23,14 @@ fun interface d_2 {
 
 /** Key algorithms, with the lowest API level [i] and the factory [h]. */
 enum class b_2(@JvmField val i: Int, @JvmField val h: d_2) {
-    RSA_ECB_PKCS1Padding(1, { context, options -> a_2(context, options) }),
-    AES_GCM_NoPadding(23, { context, options -> c_2(context, options) })
+    RSA_ECB_PKCS1Padding(Build.VERSION_CODES.BASE, { context, options -> a_2(context, options) }),
+    AES_GCM_NoPadding(Build.VERSION_CODES.M, { context, options -> c_2(context, options) })
 }
 
 /** Storage algorithms, with the lowest API level [i] and the legacy transformation [h]. */
 enum class f(@JvmField val i: Int, @JvmField val h: String?) {
-    AES_CBC_PKCS7Padding(1, "AES/CBC/PKCS5Padding"),
-    AES_GCM_NoPadding(23, null)
+    AES_CBC_PKCS7Padding(Build.VERSION_CODES.BASE, "AES/CBC/PKCS5Padding"),
+    AES_GCM_NoPadding(Build.VERSION_CODES.M, null)
 }
 
 /** Key cipher: wraps the storage key with an RSA key pair of the keystore stand-in. */

@@ -10,6 +10,6 @@ import android.os.Build
 class a_2(@JvmField val kind: Int) : () -> Int {
 
     override fun invoke(): Int {
-        return if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
     }
 }

@@ -26,6 +26,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
 import android.net.Uri
@@ -161,9 +162,9 @@ class SharePlugin : J3.j_2 {
         kind = 5
         val firstTracker = P1.a_2(context.applicationContext, executor, 0)
         val secondTracker = P1.a_2(context.applicationContext, executor, 1)
-        // The extra tracker exists only below API 28 and is null from API 28 onward.
+        // The extra tracker exists only below API 28 (P) and is null from API 28 onward.
         val preApi28Tracker: P1.i_2?
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             val appContext = context.applicationContext
             P1.h_2.a
             preApi28Tracker = P1.i_2(appContext, executor)
@@ -248,11 +249,12 @@ class SharePlugin : J3.j_2 {
         val processingNode = I.p_2(executor, characteristics)
         fourth = processingNode
         val formats = ArrayList<Int>()
-        // A non-zero value requests two outputs (32 and 256). Otherwise one format is used: the
-        // explicit one if present, else 4101 or 32 when the buffer format says so, else 256.
+        // A non-zero value requests two outputs (RAW_SENSOR and JPEG). Otherwise one format is used:
+        // the explicit one if present, else JPEG_R or RAW_SENSOR when the buffer format says so,
+        // else JPEG.
         if ((config.e(n0_2.g, 0) as Int) != 0) {
-            formats.add(32)
-            formats.add(256)
+            formats.add(ImageFormat.RAW_SENSOR)
+            formats.add(ImageFormat.JPEG)
         } else {
             val requestedFormat = config.e(m0_2.R, null) as Int?
             val format: Int
@@ -260,8 +262,8 @@ class SharePlugin : J3.j_2 {
                 format = requestedFormat
             } else {
                 val bufferFormat = config.e(n0_2.f_2, null) as Int?
-                format = if (bufferFormat != null && bufferFormat == 4101) 4101
-                else if (bufferFormat != null && bufferFormat == 32) 32 else 256
+                format = if (bufferFormat != null && bufferFormat == ImageFormat.JPEG_R) ImageFormat.JPEG_R
+                else if (bufferFormat != null && bufferFormat == ImageFormat.RAW_SENSOR) ImageFormat.RAW_SENSOR else ImageFormat.JPEG
             }
             formats.add(format)
         }
@@ -285,13 +287,13 @@ class SharePlugin : J3.j_2 {
         val secondaryCallback: J.r_2?
         if (!useWrappedReader) {
             val mainReader: v0_2
-            // With two formats the primary reader always takes 256 and the secondary 32, each
-            // holding at most 4 images.
+            // With two formats the primary reader always takes JPEG and the secondary RAW_SENSOR,
+            // each holding at most 4 images.
             if (hasSecondaryFormat) {
-                mainReader = v0_2(size.width, size.height, 256, 4)
+                mainReader = v0_2(size.width, size.height, ImageFormat.JPEG, 4)
                 reader = mainReader
                 primaryCallback = N.h_2.h(captureCallback, mainReader.i)
-                secondaryReader = v0_2(size.width, size.height, 32, 4)
+                secondaryReader = v0_2(size.width, size.height, ImageFormat.RAW_SENSOR, 4)
                 secondaryCallback = N.h_2.h(captureCallback, secondaryReader.i)
             } else {
                 mainReader = v0_2(size.width, size.height, inputFormat, 4)
@@ -347,8 +349,9 @@ class SharePlugin : J3.j_2 {
         processingNode.h = Y2.e_2()
         processingNode.j = X1.e_2()
         processingNode.l = o2.g_2(3)
-        // The extra o2.g_2(4) is set up only for input format 35 or when processingNode.n is true.
-        if (inputFormat == 35 || processingNode.n) {
+        // The extra o2.g_2(4) is set up only for input format YUV_420_888 or when processingNode.n
+        // is true.
+        if (inputFormat == ImageFormat.YUV_420_888 || processingNode.n) {
             processingNode.k = o2.g_2(4)
         }
     }
