@@ -13,7 +13,6 @@ import D.v0_2
 import D.x_2
 import D.y_2
 
-import J.H0_2
 import J.d1_2
 import J.f0_2
 import J.m0_2
@@ -193,9 +192,8 @@ class SharePlugin : J3.j_2 {
         fourth = request
         D2.j_2.a(100)
         request.h = 100
-        (fourth as LocationRequest).c(10000L)
-        val fastestRequest = fourth as LocationRequest
-        fastestRequest.j = 5000L
+        request.c(10000L)
+        request.j = 5000L
     }
 
     constructor(threads: w_2, graphConfig: w.j_2, sessionCallback: N_2?, quirks: t0_2, strictMode: q0_2) {
@@ -207,7 +205,6 @@ class SharePlugin : J3.j_2 {
         fifth = strictMode
     }
 
-    @Suppress("UNCHECKED_CAST")
     constructor(receiver: A.v_2, consumer: A.w_2) {
         kind = 11
         first = receiver
@@ -215,7 +212,7 @@ class SharePlugin : J3.j_2 {
         third = z.h_2.a(false)
         // Messages still in the channel when it is closed or cancelled go to the
         // undelivered-element handler.
-        fourth = Channel<Any?>(Channel.UNLIMITED, onUndeliveredElement = A.G_2(this, 15) as (Any?) -> Unit)
+        fourth = Channel<Any?>(Channel.UNLIMITED, onUndeliveredElement = A.G_2(this, 15))
         fifth = ArrayDeque<Any?>()
     }
 
@@ -342,8 +339,7 @@ class SharePlugin : J3.j_2 {
         processingPrimaryEdge.b = I.n_2(processingNode, 0)
         processingSecondaryEdge.b = I.n_2(processingNode, 1)
         processingNode.e = Y2.e_2()
-        val nodeOptions: H0_2 = processingNode.m
-        processingNode.f_2 = A_2(nodeOptions)
+        processingNode.f_2 = A_2(processingNode.m)
         processingNode.i = X1.e_2()
         processingNode.g = Y2.e_2()
         processingNode.h = Y2.e_2()
@@ -433,9 +429,6 @@ class SharePlugin : J3.j_2 {
 
     fun buildAudioSettings(): d0.j_2 {
         var missing = ""
-        if ("".isNotEmpty()) {
-            throw IllegalStateException("Missing required properties:" + "")
-        }
         // The settings object is built before validation. -1 marks an unset source or format, and
         // rates and channel count must be positive. For example, captureSampleRate 0 with
         // channelCount -1 gives "Required settings missing or non-positive: captureSampleRate
@@ -503,7 +496,6 @@ class SharePlugin : J3.j_2 {
     fun close() {
         D.d_2.d()
         val captureNode = third as I.l_2
-        D.d_2.d()
         val input = captureNode.e as I.a_2
         Objects.requireNonNull(input)
         val mainReader = captureNode.b as G0_2
@@ -512,20 +504,18 @@ class SharePlugin : J3.j_2 {
         val surface = input.c
         Objects.requireNonNull(surface)
         surface.a()
-        val closingSurface = input.c
-        Objects.requireNonNull(closingSurface)
-        O.g_2.e(closingSurface.e).a(I.j_2(mainReader, 0), N.h_2.C())
+        O.g_2.e(surface.e).a(I.j_2(mainReader, 0), N.h_2.C())
         val extraSurface = input.e
         if (extraSurface != null) {
             extraSurface.a()
-            O.g_2.e(input.e.e).a(I.j_2(null, 1), N.h_2.C())
+            O.g_2.e(extraSurface.e).a(I.j_2(null, 1), N.h_2.C())
         }
         // The secondary surface exists only when more than one output format was configured.
         if (input.h.size > 1) {
             val secondarySurface = input.d
             if (secondarySurface != null) {
                 secondarySurface.a()
-                O.g_2.e(input.d.e).a(I.j_2(secondaryReader, 2), N.h_2.C())
+                O.g_2.e(secondarySurface.e).a(I.j_2(secondaryReader, 2), N.h_2.C())
             }
         }
     }
@@ -550,21 +540,22 @@ class SharePlugin : J3.j_2 {
         entry: Map.Entry<*, *>
     ) {
         val outputEdge = entry.value as T.o_2
+        val outputConfigs = entry.key as U.a_2
         a.a_2.o("DualSurfaceProcessorNode", "     -> outputEdge = $outputEdge")
         val primarySize: Size = primaryInput.g.a
-        val primaryCropRect: Rect = (entry.key as U.a_2).a.d
+        val primaryCropRect: Rect = outputConfigs.a.d
         // The camera is passed on only when the corresponding input's c flag is set.
         val primaryCameraOrNull = if (primaryInput.c) primaryCamera else null
-        val primaryValue = (entry.key as U.a_2).a.f
-        val primaryFlag = (entry.key as U.a_2).a.g
+        val primaryValue = outputConfigs.a.f
+        val primaryFlag = outputConfigs.a.g
         val primaryOutput = D.i_2(primarySize, primaryCropRect, primaryCameraOrNull, primaryValue, primaryFlag)
         val secondarySize: Size = secondaryInput.g.a
-        val secondaryCropRect: Rect = (entry.key as U.a_2).b.d
+        val secondaryCropRect: Rect = outputConfigs.b.d
         val secondaryCameraOrNull = if (secondaryInput.c) secondaryCamera else null
-        val secondaryValue = (entry.key as U.a_2).b.f
-        val secondaryFlag = (entry.key as U.a_2).b.g
+        val secondaryValue = outputConfigs.b.f
+        val secondaryFlag = outputConfigs.b.g
         val secondaryOutput = D.i_2(secondarySize, secondaryCropRect, secondaryCameraOrNull, secondaryValue, secondaryFlag)
-        val configValue = (entry.key as U.a_2).a.c
+        val configValue = outputConfigs.a.c
         D.d_2.d()
         outputEdge.b()
         // An output edge can be linked to a consumer only once. The flag is set right after the
