@@ -97,7 +97,7 @@ class SharePlugin : J3.j_2 {
         second = null
         third = manager
         // Lazily resolved file provider authority.
-        fourth = lazy(D.y_2(this, 2))
+        fourth = lazy(y_2(this, 2))
         // Lazily resolved extra flags for the chooser's pending intent.
         fifth = lazy(Q.a_2(1))
     }
@@ -610,9 +610,9 @@ class SharePlugin : J3.j_2 {
         return createStorageCipher(context, (first as K3.b_2).h.b(context, fifth as J3.g_2), cipher, second as K3.f)
     }
 
-    fun getShareDirectory(): java.io.File {
+    fun getShareDirectory(): File {
         // The activity's cache directory is preferred, falling back to the application context's.
-        return java.io.File(((second as Activity?) ?: (first as Context)).cacheDir, "share_plus")
+        return File(((second as Activity?) ?: (first as Context)).cacheDir, "share_plus")
     }
 
     /**
@@ -674,7 +674,7 @@ class SharePlugin : J3.j_2 {
             fileUris = ArrayList(filePaths.size)
 
             for (path in filePaths) {
-                val file = java.io.File(path)
+                val file = File(path)
 
                 // A source already inside the share directory would be its own copy target, and
                 // deleting the target would remove the source. An unresolvable path counts as
@@ -697,7 +697,7 @@ class SharePlugin : J3.j_2 {
                     }
                     // Only the file name is kept. Two sources with the same name map to one
                     // target, the later copy replaces the earlier, and both URIs point at it.
-                    val fileTarget = java.io.File(shareDir, file.name)
+                    val fileTarget = File(shareDir, file.name)
                     // Copy the file into the share cache dir
                     if (!file.exists()) {
                         throw F4.b_2(file, null, "The source file doesn't exist.")
@@ -843,7 +843,7 @@ class SharePlugin : J3.j_2 {
             PendingIntent.FLAG_UPDATE_CURRENT or ((fifth as Lazy<*>).value as Number).toInt()
         )
         // Get chooser intent
-        val chooserIntentCompat: Intent = Intent.createChooser(
+        val chooserIntent: Intent = Intent.createChooser(
             shareIntent,
             title,
             pendingIntent.intentSender
@@ -856,13 +856,13 @@ class SharePlugin : J3.j_2 {
             // Every app that resolves the chooser intent gets read and write access to each copied
             // file's URI.
             val resInfoList: MutableList<ResolveInfo> = context
-                .getPackageManager()
-                .queryIntentActivities(chooserIntentCompat, PackageManager.MATCH_DEFAULT_ONLY)
+                .packageManager
+                .queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY)
             for (resolveInfo in resInfoList) {
                 val packageName = resolveInfo.activityInfo.packageName
-                for (uri1 in fileUris) {
-                    ((second as Activity?) ?: applicationContext).grantUriPermission(
-                        packageName, uri1,
+                for (fileUri in fileUris) {
+                    context.grantUriPermission(
+                        packageName, fileUri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     )
                 }
@@ -872,10 +872,10 @@ class SharePlugin : J3.j_2 {
         // Start share intent
         val activity = second as Activity?
         if (activity != null) {
-            activity.startActivityForResult(chooserIntentCompat, SHARE_REQUEST_CODE)
+            activity.startActivityForResult(chooserIntent, SHARE_REQUEST_CODE)
         } else {
             // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
-            chooserIntentCompat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val manager = third as V3.b_2
             // Without an activity no result arrives, so report the share as unavailable once.
             if (manager.i.compareAndSet(false, true)) {
@@ -885,7 +885,7 @@ class SharePlugin : J3.j_2 {
                     manager.h = null
                 }
             }
-            applicationContext.startActivity(chooserIntentCompat)
+            applicationContext.startActivity(chooserIntent)
         }
     }
 
