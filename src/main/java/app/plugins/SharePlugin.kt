@@ -242,7 +242,6 @@ class SharePlugin : J3.j_2 {
         third = captureNode
         val defaultExecutor: N.g_2 = N.h_2.y()
         val executor = config.e(P.g_2.J_3, defaultExecutor) as Executor
-        Objects.requireNonNull(executor)
         val processingNode = I.p_2(executor, characteristics)
         fourth = processingNode
         val formats = ArrayList<Int>()
@@ -497,9 +496,7 @@ class SharePlugin : J3.j_2 {
         D.d_2.d()
         val captureNode = third as I.l_2
         val input = captureNode.e as I.a_2
-        Objects.requireNonNull(input)
         val mainReader = captureNode.b as G0_2
-        Objects.requireNonNull(mainReader)
         val secondaryReader = captureNode.c as G0_2?
         val surface = input.c
         Objects.requireNonNull(surface)
