@@ -1,6 +1,7 @@
 // Stand-in for the camera library's configs, readers, surfaces and outputs of package J.
 package J
 
+import android.graphics.ImageFormat
 import android.media.ImageReader
 import android.util.Size
 import android.view.Surface
@@ -30,8 +31,8 @@ object n0_2 {
 class m0_2(@JvmField val a: Map<Any?, Any?>) {
     fun e(option: Any?, default: Any?): Any? = if (a.containsKey(option)) a[option] else default
 
-    /** The input format, 256 when unset. */
-    fun s(): Int = e(INPUT_FORMAT, 256) as Int
+    /** The input format, JPEG when unset. */
+    fun s(): Int = e(INPUT_FORMAT, ImageFormat.JPEG) as Int
 
     override fun toString() = "m0_2$a"
 

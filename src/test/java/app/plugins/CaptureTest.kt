@@ -1,5 +1,6 @@
 package app.plugins
 
+import android.graphics.ImageFormat
 import android.os.Looper
 import android.util.Size
 import org.junit.Assert.assertEquals
@@ -36,9 +37,9 @@ class CaptureTest {
         val node = plugin.third as I.l_2
         val processing = plugin.fourth as I.p_2
         val input = plugin.fifth as I.a_2
-        assertEquals(listOf(256), input.h)
+        assertEquals(listOf(ImageFormat.JPEG), input.h)
         assertSame(input, node.e)
-        assertEquals(256, readerFormat(node.b))
+        assertEquals(ImageFormat.JPEG, readerFormat(node.b))
         assertNotNull((input.c as D.N0_2).f)
         assertNull(input.d)
         assertNull(node.c)
@@ -52,16 +53,19 @@ class CaptureTest {
 
     @Test
     fun picksOutputFormatsByTheConfig() {
-        assertEquals(listOf(35), formats(J.m0_2.R to 35, J.n0_2.f_2 to 32))
-        assertEquals(listOf(4101), formats(J.n0_2.f_2 to 4101))
-        assertEquals(listOf(32), formats(J.n0_2.f_2 to 32))
-        assertEquals(listOf(256), formats(J.n0_2.f_2 to 35))
-        val plugin = pipeline(config(J.n0_2.g to 1, J.m0_2.INPUT_FORMAT to 35))
+        assertEquals(
+            listOf(ImageFormat.YUV_420_888),
+            formats(J.m0_2.R to ImageFormat.YUV_420_888, J.n0_2.f_2 to ImageFormat.RAW_SENSOR)
+        )
+        assertEquals(listOf(ImageFormat.JPEG_R), formats(J.n0_2.f_2 to ImageFormat.JPEG_R))
+        assertEquals(listOf(ImageFormat.RAW_SENSOR), formats(J.n0_2.f_2 to ImageFormat.RAW_SENSOR))
+        assertEquals(listOf(ImageFormat.JPEG), formats(J.n0_2.f_2 to ImageFormat.YUV_420_888))
+        val plugin = pipeline(config(J.n0_2.g to 1, J.m0_2.INPUT_FORMAT to ImageFormat.YUV_420_888))
         val node = plugin.third as I.l_2
         val input = plugin.fifth as I.a_2
-        assertEquals(listOf(32, 256), input.h)
-        assertEquals(256, readerFormat(node.b))
-        assertEquals(32, readerFormat(node.c))
+        assertEquals(listOf(ImageFormat.RAW_SENSOR, ImageFormat.JPEG), input.h)
+        assertEquals(ImageFormat.JPEG, readerFormat(node.b))
+        assertEquals(ImageFormat.RAW_SENSOR, readerFormat(node.c))
         assertNotNull(input.b)
         assertNotNull(input.d)
         assertNotNull((plugin.fourth as I.p_2).k)
