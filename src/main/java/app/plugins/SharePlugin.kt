@@ -697,14 +697,14 @@ class SharePlugin : J3.j_2 {
                     val fileTarget = File(shareDir, file.name)
                     // Copy the file into the share cache dir
                     if (!file.exists()) {
-                        throw F4.b_2(file, null, "The source file doesn't exist.")
+                        throw NoSuchFileException(file, null, "The source file doesn't exist.")
                     } else {
                         if (fileTarget.exists() && !fileTarget.delete()) {
-                            throw F4.b_2(file, fileTarget, "Tried to overwrite the destination, but failed to delete it.")
+                            throw FileAlreadyExistsException(file, fileTarget, "Tried to overwrite the destination, but failed to delete it.")
                         }
                         if (file.isDirectory) {
                             if (!fileTarget.mkdirs()) {
-                                throw F4.c_2(file, fileTarget, "Failed to create target directory.")
+                                throw FileSystemException(file, fileTarget, "Failed to create target directory.")
                             }
                         } else {
                             fileTarget.parentFile?.mkdirs()

@@ -88,7 +88,7 @@ class ShareTest {
 
     @Test
     fun fileSharesFailOnMissingInsideOrNoFiles() {
-        val missing = assertThrows(F4.b_2::class.java) { plugin.share(mapOf("paths" to listOf(File(context.filesDir, "none").path))) }
+        val missing = assertThrows(NoSuchFileException::class.java) { plugin.share(mapOf("paths" to listOf(File(context.filesDir, "none").path))) }
         assertEquals("The source file doesn't exist.", missing.reason)
         val shareDir = File(context.cacheDir, "share_plus").apply { mkdirs() }
         val inside = File(shareDir, "x").apply { writeText("x") }
